@@ -6,6 +6,7 @@ import com.itheima.service.MoneyLogService;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.stereotype.Component;
 import org.springframework.web.client.RestClientException;
@@ -27,6 +28,9 @@ public class MoneyLogSync implements EntryHandler<MoneyLog> {
     @Autowired
     private RestTemplate restTemplate;
 
+    @Value("${purge.url}")
+    private String purgeUrl;
+
     @Override
     public void insert(MoneyLog moneyLog) {
 
@@ -38,7 +42,7 @@ public class MoneyLogSync implements EntryHandler<MoneyLog> {
 
         // 3.清理页面缓存
         try {
-            restTemplate.getForObject("http://192.168.211.141/purge/mlog/top", String.class);
+            restTemplate.getForObject(purgeUrl, String.class);
         } catch (RestClientException e) {
             System.out.println("暂无缓存");
         }

@@ -1,0 +1,6 @@
+package com.itheima.service;
+
+public interface RedPacketService {
+
+    Double grab();
+}

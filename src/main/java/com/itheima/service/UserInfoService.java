@@ -1,0 +1,8 @@
+package com.itheima.service;
+
+import com.itheima.domain.UserInfo;
+
+public interface UserInfoService {
+
+    UserInfo get(String name);
+}
