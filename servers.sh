@@ -1,5 +1,4 @@
 #!/usr/bin/env bash
-# Installs and starts MariaDB (binlog for canal), Redis, RabbitMQ and the canal stand-in, no systemd.
 set -e
 cd "$(dirname "$0")"
 if ! command -v rabbitmq-server >/dev/null; then

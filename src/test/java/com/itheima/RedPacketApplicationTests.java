@@ -6,7 +6,9 @@ import com.itheima.domain.MoneyLog;
 import com.itheima.domain.UserInfo;
 import com.itheima.util.JwtTokenUtil;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.Test;
@@ -47,12 +49,14 @@ class RedPacketApplicationTests {
     }
 
     @Test
-    void topFromMySqlThenRedis() {
+    void topFromMySqlThenRedis() throws Exception {
         redisTemplate.delete("MoneyLogTop100");
         jdbc.update("INSERT INTO money_log (username, money) VALUES ('u2', 9999)");
-        MoneyLog[] top = rest.getForObject("/mlog/top", MoneyLog[].class);
-        assertEquals(jdbc.queryForObject("SELECT MAX(money) FROM money_log", Double.class), top[0].getMoney());
-        assertEquals(top.length, ((List) redisTemplate.boundValueOps("MoneyLogTop100").get()).size());
+        var tops = Executors.newFixedThreadPool(3).<MoneyLog[]>invokeAll(Collections.nCopies(3, () -> rest.getForObject("/mlog/top", MoneyLog[].class)));
+        for (var top : tops) {
+            assertEquals(jdbc.queryForObject("SELECT MAX(money) FROM money_log", Double.class), top.get()[0].getMoney());
+        }
+        assertEquals(tops.get(0).get().length, ((List) redisTemplate.boundValueOps("MoneyLogTop100").get()).size());
     }
 
     @Test

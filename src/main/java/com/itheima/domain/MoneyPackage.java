@@ -1,11 +1,9 @@
 package com.itheima.domain;
 
-import java.io.Serializable;
-
 import lombok.Data;
 
 @Data
-public class MoneyPackage implements Serializable {
+public class MoneyPackage {
 
     private Integer id;
     private Double money;

@@ -1,11 +1,9 @@
 package com.itheima.domain;
 
-import java.io.Serializable;
-
 import lombok.Data;
 
 @Data
-public class UserInfo implements Serializable {
+public class UserInfo {
 
     private String username;
     private String name;

@@ -18,7 +18,6 @@ public class JwtTokenUtil {
                 .expiration(new Date(System.currentTimeMillis() + ttlMillis)).signWith(KEY).compact();
     }
 
-    // 校验并解析Token，无效或过期时抛出异常
     public static Claims parseToken(String token) {
         return Jwts.parser().verifyWith(KEY).build().parseSignedClaims(token).getPayload();
     }

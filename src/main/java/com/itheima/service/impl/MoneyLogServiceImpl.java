@@ -76,7 +76,7 @@ public class MoneyLogServiceImpl implements MoneyLogService {
         Object mlogs = redisTemplate.boundValueOps(key).get();
 
         if(mlogs == null) {
-            // 缓存未命中时，只允许拿到分布式锁的线程查询数据库
+            // 缓存未命中时，拿到分布式锁的线程查询数据库并放入缓存
             Boolean bo = distributedLocker.lock("ITHEIMA_top", 10L, TimeUnit.SECONDS, 10L);
 
             if (bo) {
@@ -95,6 +95,8 @@ public class MoneyLogServiceImpl implements MoneyLogService {
                     }
                 }
                 distributedLocker.unlock("ITHEIMA_top");
+            } else {
+                mlogs = moneyLogDao.top();
             }
         }
 
