@@ -77,9 +77,9 @@ public class MoneyLogServiceImpl implements MoneyLogService {
 
         if(mlogs == null) {
             // 缓存未命中时，拿到分布式锁的线程查询数据库并放入缓存
-            Boolean bo = distributedLocker.lock("ITHEIMA_top", 10L, TimeUnit.SECONDS, 10L);
+            Boolean locked = distributedLocker.lock("ITHEIMA_top", 10L, TimeUnit.SECONDS, 10L);
 
-            if (bo) {
+            if (locked) {
                 try {
                     System.out.println("=============ThreadID:" + Thread.currentThread().getId());
                     Thread.sleep(50 * 1000);
