@@ -31,8 +31,7 @@ public class MoneyLogController {
     public List<MoneyLog> list() {
 
         // 1.调用Java获取数据
-        List<MoneyLog> mlogs = moneyLogService.list();
-        return mlogs;
+        return moneyLogService.list();
     }
 
 }
